@@ -1,6 +1,7 @@
 package com.dalvovo.uz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
 
 	private static final int[] TIMES = {R.id.bomdod, R.id.peshin, R.id.asr, R.id.shom, R.id.xufton};
+	// the stand-in's times for Тошкент (27) and Самарқанд (18)
+	private static final String[] TASHKENT = {"05:58", "12:22", "15:18", "17:46", "19:08"};
+	private static final String[] SAMARQAND = {"06:10", "12:35", "15:31", "18:00", "19:21"};
 
 	private static boolean showsTimes(MainActivity activity, String... times) {
 		for (int i = 0; i < TIMES.length; i++) {
@@ -68,7 +71,7 @@ public class HomeTest {
 	@Test
 	public void firstRunShowsTashkentAndItsTimes() throws InterruptedException {
 		MainActivity activity = Host.launch();
-		assertTrue(Host.waitFor(() -> showsTimes(activity, "05:58", "12:22", "15:18", "17:46", "19:08")));
+		assertTrue(Host.waitFor(() -> showsTimes(activity, TASHKENT)));
 		assertEquals("Тошкент", Host.text(activity, R.id.header_location_text));
 		assertEquals("Тошкент", Host.text(activity, R.id.location_home_text));
 	}
@@ -80,7 +83,7 @@ public class HomeTest {
 		ListView list = activity.findViewById(R.id.locations_list);
 		assertEquals(91, list.getCount());
 		assertTrue(checked(list, "Тошкент"));
-		assertTrue(Host.waitFor(() -> showsTimes(activity, "05:58", "12:22", "15:18", "17:46", "19:08")));
+		assertTrue(Host.waitFor(() -> showsTimes(activity, TASHKENT)));
 
 		choose(list, "18", DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("Самарқанд", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
@@ -90,8 +93,8 @@ public class HomeTest {
 		assertEquals("18", stored.getString("data", ""));
 		assertEquals("Самарқанд", stored.getString("name", ""));
 		assertTrue(checked(list, "Самарқанд"));
-		assertTrue(!checked(list, "Тошкент"));
-		assertTrue(Host.waitFor(() -> showsTimes(activity, "06:10", "12:35", "15:31", "18:00", "19:21")));
+		assertFalse(checked(list, "Тошкент"));
+		assertTrue(Host.waitFor(() -> showsTimes(activity, SAMARQAND)));
 		assertEquals("Самарқанд", Host.text(activity, R.id.location_home_text));
 
 		// the server has no times for Ангрен (43) and answers 404 with {}: the shown times stay
@@ -100,7 +103,7 @@ public class HomeTest {
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Ангрен", Host.text(activity, R.id.header_location_text));
-		assertTrue(showsTimes(activity, "06:10", "12:35", "15:31", "18:00", "19:21"));
+		assertTrue(showsTimes(activity, SAMARQAND));
 	}
 
 	@Test
