@@ -40,7 +40,7 @@ public class TabsTest {
 	@Test
 	public void tasbehCountsTurnsVibratesAndSounds() throws InterruptedException {
 		// the host's part: Robolectric plays only media it has been told of
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.dalvovo.uz/" + R.raw.touch_tasbeh), new ShadowMediaPlayer.MediaInfo(60, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.dalvovo.uz/" + R.raw.touch_tasbeh), new ShadowMediaPlayer.MediaInfo(60000, 0));
 		List<ShadowMediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		MainActivity activity = Host.launch();
@@ -51,11 +51,11 @@ public class TabsTest {
 		counter.performClick();
 		counter.performClick();
 		assertEquals("2", Host.text(activity, R.id.textview21));
-		assertTrue(Host.waitFor(() -> frame.getRotation() == 4f));
 		assertEquals(60, shadowOf(vibrator).getMilliseconds());
 		assertEquals(2, players.size());
 		assertEquals(R.raw.touch_tasbeh, players.get(1).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+		assertTrue(Host.waitFor(() -> frame.getRotation() == 4f));
 
 		ImageView sound = activity.findViewById(R.id.imageview14);
 		ImageView vibration = activity.findViewById(R.id.imageview15);
