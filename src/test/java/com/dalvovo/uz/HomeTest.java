@@ -108,12 +108,17 @@ public class HomeTest {
 
 	@Test
 	public void headerShowsTodaysDateAndTime() throws InterruptedException {
+		// what the header shows is set between these two moments, so it is the first's or the second's
+		Date before = new Date();
 		MainActivity activity = Host.launch();
-		String date = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
-		assertTrue(Host.waitFor(() -> Host.text(activity, R.id.header_calendar_text).equals(date)));
-		String before = new SimpleDateFormat("HH:mm").format(new Date());
+		assertTrue(Host.waitFor(() -> !Host.text(activity, R.id.header_calendar_text).isEmpty()));
+		String date = Host.text(activity, R.id.header_calendar_text);
 		String clock = Host.text(activity, R.id.header_clock);
-		assertTrue(clock, clock.equals(before) || clock.equals(new SimpleDateFormat("HH:mm").format(new Date())));
+		Date after = new Date();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
+		SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm");
+		assertTrue(date, date.equals(dateFormat.format(before)) || date.equals(dateFormat.format(after)));
+		assertTrue(clock, clock.equals(clockFormat.format(before)) || clock.equals(clockFormat.format(after)));
 	}
 
 	@Test
