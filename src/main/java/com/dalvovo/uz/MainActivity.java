@@ -35,9 +35,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -518,8 +520,14 @@ public class MainActivity extends AppCompatActivity {
 				}
 				if (tasbeh_volume) {
 					// A new MediaPlayer is created on every tap and the field keeps only the
-					// latest one; earlier players are not released here.
+					// latest one; each player is released once its sound has played.
 					count = MediaPlayer.create(getApplicationContext(), R.raw.touch_tasbeh);
+					count.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer _mediaPlayer) {
+							_mediaPlayer.release();
+						}
+					});
 					count.start();
 				}
 			}
@@ -666,9 +674,17 @@ public class MainActivity extends AppCompatActivity {
 			public void onResponse(String _param1, final String _param2, HashMap<String, Object> _param3) {
 				location_home_text.setText(location_data.getString("name", ""));
 				header_location_text.setText(location_data.getString("name", ""));
-				// The whole response body replaces the times map; a prayer name missing from the
-				// response leaves its TextView showing the previous value rather than clearing it.
-				times = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
+				// The whole response body replaces the times map, and a body that is no JSON object
+				// gives an empty one; a prayer name missing from the response leaves its TextView
+				// showing the previous value rather than clearing it.
+				try {
+					times = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
+				} catch (JsonParseException e) {
+					times = null;
+				}
+				if (times == null) {
+					times = new HashMap<>();
+				}
 				if (times.containsKey("bomdod")) {
 					bomdod.setText(times.get("bomdod").toString());
 				}
@@ -800,6 +816,12 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	/**
 	 * Shows the stored region name at once, then requests times for the stored region id; the
@@ -934,18 +956,19 @@ public class MainActivity extends AppCompatActivity {
 					catch (IOException e) {
 					}
 				}
-				InputStream in = new FileInputStream(sourceApkFile);
-				OutputStream out = new FileOutputStream(destinationApkFile);
-				byte[] buf = new byte[1024];
-				int len;
-				// Copies in 1 KB chunks until read returns -1 at end of file; an IOException
-				// thrown mid-copy skips both close calls and is shown as a toast.
-				while ((len = in .read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try (InputStream in = new FileInputStream(sourceApkFile); OutputStream out = new FileOutputStream(destinationApkFile)) {
+					byte[] buf = new byte[1024];
+					int len;
+					// Copies in 1 KB chunks until read returns -1 at end of file; an IOException
+					// thrown mid-copy closes both streams and is shown as a toast.
+					while ((len = in .read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
 				}
-				in .close();
-				out.close();
-				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(destinationApkFile));
+				// Offered through the app's FileProvider, as other apps can't read a file: URI in
+				// this app's external cache.
+				intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", destinationApkFile));
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(Intent.createChooser(intent, "Share app via"));
 			}
 		}

@@ -15,14 +15,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyTypeface;
@@ -77,7 +81,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void choosingARegionStoresItAndShowsItsTimes() throws InterruptedException {
+	public void choosingARegionStoresItAndShowsItsTimes() throws Exception {
 		MainActivity activity = Host.launch();
 		SharedPreferences stored = activity.getSharedPreferences("location_data", Context.MODE_PRIVATE);
 		ListView list = activity.findViewById(R.id.locations_list);
@@ -104,6 +108,14 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Ангрен", Host.text(activity, R.id.header_location_text));
 		assertTrue(showsTimes(activity, SAMARQAND));
+
+		// nor do answers that are no JSON object, such as an error page or an empty body
+		Field field = MainActivity.class.getDeclaredField("_get_api_request_listener");
+		field.setAccessible(true);
+		RequestNetwork.RequestListener listener = (RequestNetwork.RequestListener) field.get(activity);
+		listener.onResponse("A", "<html><body>Application Error</body></html>", new HashMap<>());
+		listener.onResponse("A", "", new HashMap<>());
+		assertTrue(showsTimes(activity, SAMARQAND));
 	}
 
 	@Test
@@ -119,6 +131,20 @@ public class HomeTest {
 		SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm");
 		assertTrue(date, date.equals(dateFormat.format(before)) || date.equals(dateFormat.format(after)));
 		assertTrue(clock, clock.equals(clockFormat.format(before)) || clock.equals(clockFormat.format(after)));
+	}
+
+	@Test
+	public void headerStopsOnceTheActivityIsDestroyed() throws InterruptedException {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TextView date = controller.get().findViewById(R.id.header_calendar_text);
+		assertTrue(Host.waitFor(() -> date.length() > 0));
+		controller.pause().stop().destroy();
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		date.setText("");
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", date.getText().toString());
 	}
 
 	@Test

@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,7 +82,15 @@ public class SettingsTest {
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 			assertEquals("Share app via", chooser.getStringExtra(Intent.EXTRA_TITLE));
 			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-			assertEquals(Uri.fromFile(copy), send.getParcelableExtra(Intent.EXTRA_STREAM));
+			// offered through the app's provider, with leave to read it, as apps can't open a file: URI here
+			Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+			assertEquals("content", stream.getScheme());
+			assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+			try (Cursor file = activity.getContentResolver().query(stream, null, null, null, null)) {
+				assertTrue(file.moveToFirst());
+				assertEquals(copy.getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+				assertEquals(apk.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+			}
 		}
 		assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(copy.toPath()));
 	}

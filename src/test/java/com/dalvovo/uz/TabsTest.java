@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +58,10 @@ public class TabsTest {
 		assertEquals(R.raw.touch_tasbeh, players.get(1).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
 		assertTrue(Host.waitFor(() -> frame.getRotation() == 4f));
+		// each player is let go once its sound has played
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 
 		ImageView sound = activity.findViewById(R.id.imageview14);
 		ImageView vibration = activity.findViewById(R.id.imageview15);
