@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity {
 				bottomSheetDialog.setContentView(bottomSheetView);
 				// The sheet's own container is made transparent so the rounded background of bg
 				// shows through at the corners.
-				View bottomSheetInternal = (View) bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet);
+				View bottomSheetInternal = bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet);
 				bottomSheetInternal.setBackgroundResource(android.R.color.transparent);
 				
 				TextView t1 = bottomSheetView.findViewById(R.id.t1);
@@ -353,7 +353,6 @@ public class MainActivity extends AppCompatActivity {
 				LinearLayout b3 = bottomSheetView.findViewById(R.id.b3);
 				LinearLayout b4 = bottomSheetView.findViewById(R.id.b4);
 				LinearLayout lin = bottomSheetView.findViewById(R.id.lin);
-				final com.google.android.material.bottomsheet.BottomSheetDialog d = bottomSheetDialog;
 				
 				GradientDrawable bg_G_L = new GradientDrawable();
 				// Density is truncated to an int, so on a 2.75x screen a radius of 19 dp becomes
@@ -363,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
 				// The radii array gives one x/y pair per corner, top-left first, so only the two
 				// top corners are rounded.
 				bg_G_L.setCornerRadii(new float[]{bg_density*19, bg_density*19, bg_density*19, bg_density*19, bg_density*0, bg_density*0, bg_density*0, bg_density*0});
-				bg.setElevation((int)(bg_density*5));bg.setBackground(bg_G_L);
+				bg.setElevation(bg_density*5);bg.setBackground(bg_G_L);
 				t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/google_font.ttf"), Typeface.NORMAL);
 				t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/google_font.ttf"), Typeface.NORMAL);
 				t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/google_font.ttf"), Typeface.NORMAL);
@@ -374,19 +373,19 @@ public class MainActivity extends AppCompatActivity {
 					this.setColor(b); 
 					return this; 
 						} 
-				}.getIns((int)100, 0xFF4CAF50));
+				}.getIns(100, 0xFF4CAF50));
 				
 				b1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						d.dismiss();
+						bottomSheetDialog.dismiss();
 						
 					}
 				});
 				b2.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						d.dismiss();
+						bottomSheetDialog.dismiss();
 						shareApplication();
 						
 					}
@@ -394,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
 				b3.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						d.dismiss();
+						bottomSheetDialog.dismiss();
 						// Closes this activity and every activity below it in the same task.
 						finishAffinity();
 						
@@ -403,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
 				b4.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						d.dismiss();
+						bottomSheetDialog.dismiss();
 						about_intent.setClass(getApplicationContext(), AboutAppActivity.class);
 						startActivity(about_intent);
 						
@@ -421,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
 				// The shared builder is reused for every row; each tap overwrites its title,
 				// message and buttons before a new dialog is created.
 				dialog.setIcon(R.drawable.location_geen);
-				dialog.setTitle(location_map.get((int)_position).get("region_name").toString());
+				dialog.setTitle(location_map.get(_position).get("region_name").toString());
 				dialog.setMessage("Hududni tanlaysizmi?");
 				dialog.setPositiveButton("Ha", new DialogInterface.OnClickListener() {
 					@Override
@@ -430,8 +429,8 @@ public class MainActivity extends AppCompatActivity {
 						// back as "27.0"; stripping ".0" stores "27", which is the form the
 						// check-mark comparison in the adapter and the request URL in _get_times
 						// expect.
-						location_data.edit().putString("data", location_map.get((int)_position).get("region_id").toString().replace(".0", "")).commit();
-						location_data.edit().putString("name", location_map.get((int)_position).get("region_name").toString()).commit();
+						location_data.edit().putString("data", location_map.get(_position).get("region_id").toString().replace(".0", "")).commit();
+						location_data.edit().putString("name", location_map.get(_position).get("region_name").toString()).commit();
 						// A new adapter is set so every row's check mark is redrawn against the
 						// newly stored region before the times are fetched again.
 						locations_list.setAdapter(new Locations_listAdapter(location_map));
@@ -502,21 +501,21 @@ public class MainActivity extends AppCompatActivity {
 				textview21.setText(String.valueOf((long) tasbeh_number));
 				// Each tap turns the frame 1 degree at once and another degree 60 ms later, so one
 				// tap adds 2 degrees in total.
-				bg_frame.setRotation((float)(bg_frame.getRotation() + 1));
+				bg_frame.setRotation(bg_frame.getRotation() + 1);
 				tasbeh_rotation = new TimerTask() {
 					@Override
 					public void run() {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								bg_frame.setRotation((float)(bg_frame.getRotation() + 1));
+								bg_frame.setRotation(bg_frame.getRotation() + 1);
 							}
 						});
 					}
 				};
-				_timer.schedule(tasbeh_rotation, (int)(60));
+				_timer.schedule(tasbeh_rotation, 60);
 				if (tasbeh_vibrate) {
-					tasbeh_count_vibrate.vibrate((long)(60));
+					tasbeh_count_vibrate.vibrate(60);
 				}
 				if (tasbeh_volume) {
 					// A new MediaPlayer is created on every tap and the field keeps only the
@@ -546,8 +545,8 @@ public class MainActivity extends AppCompatActivity {
 					_TransitionManager(main, 250);
 					animator.setTarget(imageview21);
 					animator.setPropertyName("rotation");
-					animator.setFloatValues((float)(0));
-					animator.setDuration((int)(200));
+					animator.setFloatValues(0);
+					animator.setDuration(200);
 					animator.setRepeatMode(ObjectAnimator.REVERSE);
 					animator.start();
 				}
@@ -557,8 +556,8 @@ public class MainActivity extends AppCompatActivity {
 					_TransitionManager(main, 250);
 					animator.setTarget(imageview21);
 					animator.setPropertyName("rotation");
-					animator.setFloatValues((float)(90));
-					animator.setDuration((int)(200));
+					animator.setFloatValues(90);
+					animator.setDuration(200);
 					animator.setRepeatMode(ObjectAnimator.REVERSE);
 					animator.start();
 				}
@@ -620,10 +619,10 @@ public class MainActivity extends AppCompatActivity {
 				tab_locations.setVisibility(View.GONE);
 				tab_tasbeh.setVisibility(View.GONE);
 				tab_settings.setVisibility(View.GONE);
-				home.setAlpha((float)(1));
-				locations.setAlpha((float)(0.7d));
-				tasbeh.setAlpha((float)(0.7d));
-				settings.setAlpha((float)(0.7d));
+				home.setAlpha(1);
+				locations.setAlpha(0.7f);
+				tasbeh.setAlpha(0.7f);
+				settings.setAlpha(0.7f);
 			}
 		});
 		
@@ -634,10 +633,10 @@ public class MainActivity extends AppCompatActivity {
 				tab_locations.setVisibility(View.VISIBLE);
 				tab_tasbeh.setVisibility(View.GONE);
 				tab_settings.setVisibility(View.GONE);
-				home.setAlpha((float)(0.7d));
-				locations.setAlpha((float)(1));
-				tasbeh.setAlpha((float)(0.7d));
-				settings.setAlpha((float)(0.7d));
+				home.setAlpha(0.7f);
+				locations.setAlpha(1);
+				tasbeh.setAlpha(0.7f);
+				settings.setAlpha(0.7f);
 			}
 		});
 		
@@ -648,10 +647,10 @@ public class MainActivity extends AppCompatActivity {
 				tab_locations.setVisibility(View.GONE);
 				tab_tasbeh.setVisibility(View.VISIBLE);
 				tab_settings.setVisibility(View.GONE);
-				home.setAlpha((float)(0.7d));
-				locations.setAlpha((float)(0.7d));
-				tasbeh.setAlpha((float)(1));
-				settings.setAlpha((float)(0.7d));
+				home.setAlpha(0.7f);
+				locations.setAlpha(0.7f);
+				tasbeh.setAlpha(1);
+				settings.setAlpha(0.7f);
 			}
 		});
 		
@@ -662,10 +661,10 @@ public class MainActivity extends AppCompatActivity {
 				tab_locations.setVisibility(View.GONE);
 				tab_tasbeh.setVisibility(View.GONE);
 				tab_settings.setVisibility(View.VISIBLE);
-				home.setAlpha((float)(0.7d));
-				locations.setAlpha((float)(0.7d));
-				tasbeh.setAlpha((float)(0.7d));
-				settings.setAlpha((float)(1));
+				home.setAlpha(0.7f);
+				locations.setAlpha(0.7f);
+				tasbeh.setAlpha(0.7f);
+				settings.setAlpha(1);
 			}
 		});
 		
@@ -758,12 +757,12 @@ public class MainActivity extends AppCompatActivity {
 		// Only the two bottom corners are rounded; the first four values, the top corners, are
 		// zero.
 		settings_header_G_L.setCornerRadii(new float[]{settings_header_density*0, settings_header_density*0, settings_header_density*0, settings_header_density*0, settings_header_density*16, settings_header_density*16, settings_header_density*16, settings_header_density*16});
-		settings_header.setElevation((int)(settings_header_density*3));settings_header.setBackground(settings_header_G_L);
+		settings_header.setElevation(settings_header_density*3);settings_header.setBackground(settings_header_G_L);
 		GradientDrawable header_G_L = new GradientDrawable();
 		int header_density = (int) getApplicationContext().getResources().getDisplayMetrics().density;
 		header_G_L.setColor(0xFFFFFFFF);
 		header_G_L.setCornerRadii(new float[]{header_density*0, header_density*0, header_density*0, header_density*0, header_density*16, header_density*16, header_density*16, header_density*16});
-		header.setElevation((int)(header_density*3));header.setBackground(header_G_L);
+		header.setElevation(header_density*3);header.setBackground(header_G_L);
 		GradientDrawable linear31_G_L = new GradientDrawable();
 		int linear31_density = (int) getApplicationContext().getResources().getDisplayMetrics().density;
 		linear31_G_L.setColor(0xFF4CAF50);
@@ -784,7 +783,7 @@ public class MainActivity extends AppCompatActivity {
 		// Starts at once and repeats every 500 ms for as long as the timer runs; each success also
 		// calls _get_times, so the prayer-times request is reissued at the same rate while the
 		// network is reachable.
-		_timer.scheduleAtFixedRate(net_check, (int)(0), (int)(500));
+		_timer.scheduleAtFixedRate(net_check, 0, 500);
 		imageview21.setColorFilter(0xFF4CAF50, PorterDuff.Mode.MULTIPLY);
 		header_location_icon.setColorFilter(0xFF4CAF50, PorterDuff.Mode.MULTIPLY);
 		header_calendar_icon.setColorFilter(0xFF4CAF50, PorterDuff.Mode.MULTIPLY);
@@ -804,7 +803,7 @@ public class MainActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(time, (int)(0), (int)(1000));
+		_timer.scheduleAtFixedRate(time, 0, 1000);
 		location_map = new Gson().fromJson("[ \t{ \t\t\"region_id\":43, \t\t\"region_name\":\"\u0410\u043d\u0433\u0440\u0435\u043d\" \t}, \t{ \t\t\"region_id\":1, \t\t\"region_name\":\"\u0410\u043d\u0434\u0438\u0436\u043e\u043d\" \t}, \t{ \t\t\"region_id\":52, \t\t\"region_name\":\"\u0410\u0440\u043d\u0430\u0441\u043e\u0439\" \t}, \t{ \t\t\"region_id\":90, \t\t\"region_name\":\"\u0410\u0448\u0445\u0430\u0431\u043e\u0434\" \t}, \t{ \t\t\"region_id\":2, \t\t\"region_name\":\"\u0411\u0435\u043a\u043e\u0431\u043e\u0434\" \t}, \t{ \t\t\"region_id\":3, \t\t\"region_name\":\"\u0411\u0438\u0448\u043a\u0435\u043a\" \t}, \t{ \t\t\"region_id\":76, \t\t\"region_name\":\"\u0411\u043e\u0439\u0441\u0443\u043d\" \t}, \t{ \t\t\"region_id\":73, \t\t\"region_name\":\"\u0411\u0443\u043b\u043e\u049b\u0431\u043e\u0448\u0438\" \t}, \t{ \t\t\"region_id\":44, \t\t\"region_name\":\"\u0411\u0443\u0440\u0447\u043c\u0443\u043b\u043b\u0430\" \t}, \t{ \t\t\"region_id\":4, \t\t\"region_name\":\"\u0411\u0443\u0445\u043e\u0440\u043e\" \t}, \t{ \t\t\"region_id\":46, \t\t\"region_name\":\"\u0413\u0430\u0437\u043b\u0438\" \t}, \t{ \t\t\"region_id\":5, \t\t\"region_name\":\"\u0413\u0443\u043b\u0438\u0441\u0442\u043e\u043d\" \t}, \t{ \t\t\"region_id\":6, \t\t\"region_name\":\"\u0414\u0435\u043d\u043e\u0432\" \t}, \t{ \t\t\"region_id\":84, \t\t\"region_name\":\"\u0414\u0435\u04b3\u049b\u043e\u043d\u043e\u0431\u043e\u0434\" \t}, \t{ \t\t\"region_id\":51, \t\t\"region_name\":\"\u0414\u045e\u0441\u0442\u043b\u0438\u043a\" \t}, \t{ \t\t\"region_id\":89, \t\t\"region_name\":\"\u0414\u0443\u0448\u0430\u043d\u0431\u0435\" \t}, \t{ \t\t\"region_id\":7, \t\t\"region_name\":\"\u0416\u0430\u043b\u043e\u043b\u043e\u0431\u043e\u0434\" \t}, \t{ \t\t\"region_id\":8, \t\t\"region_name\":\"\u0416\u0430\u043c\u0431\u0443\u043b\" \t}, \t{ \t\t\"region_id\":9, \t\t\"region_name\":\"\u0416\u0438\u0437\u0437\u0430\u0445\" \t}, \t{ \t\t\"region_id\":10, \t\t\"region_name\":\"\u0416\u043e\u043c\u0431\u043e\u0439\" \t}, \t{ \t\t\"region_id\":61, \t\t\"region_name\":\"\u0417\u0430\u0440\u0430\u0444\u0448\u043e\u043d\" \t}, \t{ \t\t\"region_id\":50, \t\t\"region_name\":\"\u0417\u043e\u043c\u0438\u043d\" \t}, \t{ \t\t\"region_id\":11, \t\t\"region_name\":\"\u041a\u0430\u0442\u0442\u0430\u049b\u045e\u0440\u0493\u043e\u043d\" \t}, \t{ \t\t\"region_id\":12, \t\t\"region_name\":\"\u041a\u043e\u043d\u0438\u0431\u043e\u0434\u043e\u043c\" \t}, \t{ \t\t\"region_id\":59, \t\t\"region_name\":\"\u041a\u043e\u043d\u0438\u043c\u0435\u0445\" \t}, \t{ \t\t\"region_id\":86, \t\t\"region_name\":\"\u041a\u043e\u0441\u043e\u043d\" \t}, \t{ \t\t\"region_id\":34, \t\t\"region_name\":\"\u041a\u043e\u0441\u043e\u043d\u0441\u043e\u0439\" \t}, \t{ \t\t\"region_id\":13, \t\t\"region_name\":\"\u041c\u0430\u0440\u0493\u0438\u043b\u043e\u043d\" \t}, \t{ \t\t\"region_id\":64, \t\t\"region_name\":\"\u041c\u0438\u043d\u0433\u0431\u0443\u043b\u043e\u049b\" \t}, \t{ \t\t\"region_id\":88, \t\t\"region_name\":\"\u041c\u0443\u0431\u043e\u0440\u0430\u043a\" \t}, \t{ \t\t\"region_id\":68, \t\t\"region_name\":\"\u041c\u045e\u0439\u043d\u043e\u049b\" \t}, \t{ \t\t\"region_id\":94, \t\t\"region_name\":\"\u041d\u0430\u0432\u043e\u0438\" \t}, \t{ \t\t\"region_id\":14, \t\t\"region_name\":\"\u041d\u0430\u0432\u043e\u0438\u0439\" \t}, \t{ \t\t\"region_id\":15, \t\t\"region_name\":\"\u041d\u0430\u043c\u0430\u043d\u0433\u0430\u043d\" \t}, \t{ \t\t\"region_id\":16, \t\t\"region_name\":\"\u041d\u0443\u043a\u0443\u0441\" \t}, \t{ \t\t\"region_id\":17, \t\t\"region_name\":\"\u041d\u0443\u0440\u043e\u0442\u0430\" \t}, \t{ \t\t\"region_id\":41, \t\t\"region_name\":\"\u041e\u043b\u043c\u0430\u043e\u0442\u0430\" \t}, \t{ \t\t\"region_id\":45, \t\t\"region_name\":\"\u041e\u043b\u043e\u0442\" \t}, \t{ \t\t\"region_id\":38, \t\t\"region_name\":\"\u041e\u043b\u0442\u0438\u0430\u0440\u0438\u049b\" \t}, \t{ \t\t\"region_id\":69, \t\t\"region_name\":\"\u041e\u043b\u0442\u0438\u043d\u043a\u045e\u043b\" \t}, \t{ \t\t\"region_id\":49, \t\t\"region_name\":\"\u041f\u0430\u0445\u0442\u0430\u043e\u0431\u043e\u0434\" \t}, \t{ \t\t\"region_id\":32, \t\t\"region_name\":\"\u041f\u043e\u043f\" \t}, \t{ \t\t\"region_id\":39, \t\t\"region_name\":\"\u0420\u0438\u0448\u0442\u043e\u043d\" \t}, \t{ \t\t\"region_id\":42, \t\t\"region_name\":\"\u0421\u0430\u0439\u0440\u0430\u043c\" \t}, \t{ \t\t\"region_id\":18, \t\t\"region_name\":\"\u0421\u0430\u043c\u0430\u0440\u049b\u0430\u043d\u0434\" \t}, \t{ \t\t\"region_id\":87, \t\t\"region_name\":\"\u0422\u0430\u043b\u043b\u0438\u043c\u0430\u0440\u0436\u043e\u043d\" \t}, \t{ \t\t\"region_id\":66, \t\t\"region_name\":\"\u0422\u0430\u0445\u0442\u0430\u043a\u045e\u043f\u0438\u0440\" \t}, \t{ \t\t\"region_id\":74, \t\t\"region_name\":\"\u0422\u0435\u0440\u043c\u0438\u0437\" \t}, \t{ \t\t\"region_id\":58, \t\t\"region_name\":\"\u0422\u043e\u043c\u0434\u0438\" \t}, \t{ \t\t\"region_id\":27, \t\t\"region_name\":\"\u0422\u043e\u0448\u043a\u0435\u043d\u0442\" \t}, \t{ \t\t\"region_id\":92, \t\t\"region_name\":\"\u0422\u043e\u0448\u04b3\u043e\u0432\u0443\u0437\" \t}, \t{ \t\t\"region_id\":19, \t\t\"region_name\":\"\u0422\u0443\u0440\u043a\u0438\u0441\u0442\u043e\u043d\" \t}, \t{ \t\t\"region_id\":91, \t\t\"region_name\":\"\u0422\u0443\u0440\u043a\u043c\u0430\u043d\u043e\u0431\u043e\u0434\" \t}, \t{ \t\t\"region_id\":65, \t\t\"region_name\":\"\u0422\u045e\u0440\u0442\u043a\u045e\u043b\" \t}, \t{ \t\t\"region_id\":62, \t\t\"region_name\":\"\u0423\u0437\u0443\u043d\u049b\u0443\u0434\u0443\u049b\" \t}, \t{ \t\t\"region_id\":78, \t\t\"region_name\":\"\u0423\u0440\u0433\u0430\u043d\u0447\" \t}, \t{ \t\t\"region_id\":72, \t\t\"region_name\":\"\u0423\u0440\u0433\u0443\u0442\" \t}, \t{ \t\t\"region_id\":53, \t\t\"region_name\":\"\u040e\u0441\u043c\u0430\u0442\" \t}, \t{ \t\t\"region_id\":56, \t\t\"region_name\":\"\u0423\u0447\u0442\u0435\u043f\u0430\" \t}, \t{ \t\t\"region_id\":63, \t\t\"region_name\":\"\u0423\u0447\u049b\u0443\u0434\u0443\u049b\" \t}, \t{ \t\t\"region_id\":36, \t\t\"region_name\":\"\u0423\u0447\u049b\u045e\u0440\u0493\u043e\u043d\" \t}, \t{ \t\t\"region_id\":20, \t\t\"region_name\":\"\u040e\u0448\" \t}, \t{ \t\t\"region_id\":57, \t\t\"region_name\":\"\u040e\u0493\u0438\u0437\" \t}, \t{ \t\t\"region_id\":37, \t\t\"region_name\":\"\u0424\u0430\u0440\u0493\u043e\u043d\u0430\" \t}, \t{ \t\t\"region_id\":79, \t\t\"region_name\":\"\u0425\u0430\u0437\u043e\u0440\u0430\u0441\u043f\" \t}, \t{ \t\t\"region_id\":21, \t\t\"region_name\":\"\u0425\u0438\u0432\u0430\" \t}, \t{ \t\t\"region_id\":31, \t\t\"region_name\":\"\u0425\u043e\u043d\u043e\u0431\u043e\u0434\" \t}, \t{ \t\t\"region_id\":80, \t\t\"region_name\":\"\u0425\u043e\u043d\u049b\u0430\" \t}, \t{ \t\t\"region_id\":22, \t\t\"region_name\":\"\u0425\u045e\u0436\u0430\u043d\u0434\" \t}, \t{ \t\t\"region_id\":29, \t\t\"region_name\":\"\u0425\u045e\u0436\u0430\u043e\u0431\u043e\u0434\" \t}, \t{ \t\t\"region_id\":67, \t\t\"region_name\":\"\u0427\u0438\u043c\u0431\u043e\u0439\" \t}, \t{ \t\t\"region_id\":23, \t\t\"region_name\":\"\u0427\u0438\u043c\u043a\u0435\u043d\u0442\" \t}, \t{ \t\t\"region_id\":35, \t\t\"region_name\":\"\u0427\u043e\u0440\u0442\u043e\u049b\" \t}, \t{ \t\t\"region_id\":33, \t\t\"region_name\":\"\u0427\u0443\u0441\u0442\" \t}, \t{ \t\t\"region_id\":28, \t\t\"region_name\":\"\u0428\u0430\u04b3\u0440\u0438\u0445\u043e\u043d\" \t}, \t{ \t\t\"region_id\":77, \t\t\"region_name\":\"\u0428\u0435\u0440\u043e\u0431\u043e\u0434\" \t}, \t{ \t\t\"region_id\":82, \t\t\"region_name\":\"\u0428\u043e\u0432\u043e\u0442\" \t}, \t{ \t\t\"region_id\":70, \t\t\"region_name\":\"\u0428\u0443\u043c\u0430\u043d\u0430\u0439\" \t}, \t{ \t\t\"region_id\":81, \t\t\"region_name\":\"\u042f\u043d\u0433\u0438\u0431\u043e\u0437\u043e\u0440\" \t}, \t{ \t\t\"region_id\":55, \t\t\"region_name\":\"\u0492\u0430\u043b\u043b\u0430\u043e\u0440\u043e\u043b\" \t}, \t{ \t\t\"region_id\":85, \t\t\"region_name\":\"\u0492\u0443\u0437\u043e\u0440\" \t}, \t{ \t\t\"region_id\":25, \t\t\"region_name\":\"\u049a\u0430\u0440\u0448\u0438\" \t}, \t{ \t\t\"region_id\":93, \t\t\"region_name\":\"\u049a\u0430\u0440\u0448\u0438\" \t}, \t{ \t\t\"region_id\":60, \t\t\"region_name\":\"\u049a\u0438\u0437\u0438\u043b\u0442\u0435\u043f\u0430\" \t}, \t{ \t\t\"region_id\":48, \t\t\"region_name\":\"\u049a\u043e\u0440\u0430\u043a\u045e\u043b\" \t}, \t{ \t\t\"region_id\":47, \t\t\"region_name\":\"\u049a\u043e\u0440\u043e\u0432\u0443\u043b\u0431\u043e\u0437\u043e\u0440\" \t}, \t{ \t\t\"region_id\":40, \t\t\"region_name\":\"\u049a\u0443\u0432\u0430\" \t}, \t{ \t\t\"region_id\":75, \t\t\"region_name\":\"\u049a\u0443\u043c\u049b\u045e\u0440\u0493\u043e\u043d\" \t}, \t{ \t\t\"region_id\":71, \t\t\"region_name\":\"\u049a\u045e\u043d\u0493\u0438\u0440\u043e\u0442\" \t}, \t{ \t\t\"region_id\":30, \t\t\"region_name\":\"\u049a\u045e\u0440\u0493\u043e\u043d\u0442\u0435\u043f\u0430\" \t}, \t{ \t\t\"region_id\":26, \t\t\"region_name\":\"\u049a\u045e\u049b\u043e\u043d\" \t} ]", new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 		locations_list.setAdapter(new Locations_listAdapter(location_map));
 		((BaseAdapter)locations_list.getAdapter()).notifyDataSetChanged();
@@ -895,14 +894,14 @@ public class MainActivity extends AppCompatActivity {
 		setColor(b); 
 		return this; 
 			} 
-		}.getIns((int)8, 0xFFC8E6C9));
+		}.getIns(8, 0xFFC8E6C9));
 		setting_analog_clock.setBackground(new GradientDrawable() { 
 		public GradientDrawable getIns(int a, int b) { 
 		setCornerRadius(a); 
 		setColor(b); 
 		return this; 
 			} 
-		}.getIns((int)8, 0xFFC8E6C9));
+		}.getIns(8, 0xFFC8E6C9));
 		if (clock_view.getString("data", "").equals("digital")) {
 			imageview24.setVisibility(View.VISIBLE);
 			imageview25.setVisibility(View.GONE);
@@ -934,10 +933,9 @@ public class MainActivity extends AppCompatActivity {
 	 * share chooser.
 	 */
 	private void shareApplication() {
-		final String myAppSourceDir = getApplicationContext().getApplicationInfo().sourceDir;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("*/*");
-		File sourceApkFile = new File(myAppSourceDir);
+		File sourceApkFile = new File(getApplicationContext().getApplicationInfo().sourceDir);
 		try {
 			File destinationFolder = new File(getExternalCacheDir() + "/ExtractedApk");
 			// Continues only if the folder exists or can be created; otherwise the method ends
@@ -1064,11 +1062,11 @@ public class MainActivity extends AppCompatActivity {
 			final TextView textview1 = _view.findViewById(R.id.textview1);
 			final ImageView check = _view.findViewById(R.id.check);
 			
-			textview1.setText(location_map.get((int)_position).get("region_name").toString());
+			textview1.setText(location_map.get(_position).get("region_name").toString());
 			location_icon.setColorFilter(0xFF4CAF50, PorterDuff.Mode.MULTIPLY);
 			// Compares the stored region id with this row's id after the same ".0" stripping used
 			// when saving, so exactly the rows whose id equals the stored one show the check mark.
-			if (location_data.getString("data", "").equals(location_map.get((int)_position).get("region_id").toString().replace(".0", ""))) {
+			if (location_data.getString("data", "").equals(location_map.get(_position).get("region_id").toString().replace(".0", ""))) {
 				check.setVisibility(View.VISIBLE);
 				check.setColorFilter(0xFF4CAF50, PorterDuff.Mode.MULTIPLY);
 			}
