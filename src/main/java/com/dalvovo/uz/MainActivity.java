@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity {
 		tasbeh_volume = true;
 		tasbeh_vibrate = true;
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 				m.invoke(null);
@@ -941,7 +941,7 @@ public class MainActivity extends AppCompatActivity {
 			// Continues only if the folder exists or can be created; otherwise the method ends
 			// silently with nothing shared.
 			if (destinationFolder.isDirectory() || destinationFolder.mkdirs()) {
-				File destinationApkFile = new File(destinationFolder.getPath() + "/" + "Example app" + ".apk");
+				File destinationApkFile = new File(destinationFolder.getPath() + "/Example app.apk");
 				// An existing copy is reused and overwritten; if the file cannot be created the
 				// share is abandoned without a message.
 				if (!destinationApkFile.exists()) {
@@ -959,7 +959,7 @@ public class MainActivity extends AppCompatActivity {
 					int len;
 					// Copies in 1 KB chunks until read returns -1 at end of file; an IOException
 					// thrown mid-copy closes both streams and is shown as a toast.
-					while ((len = in .read(buf)) > 0) {
+					while ((len = in.read(buf)) > 0) {
 						out.write(buf, 0, len);
 					}
 				}
