@@ -186,10 +186,10 @@ public class MainActivity extends AppCompatActivity {
 	private boolean tasbeh_volume = false;
 	private boolean tasbeh_vibrate = false;
 	private String fontName = "";
-	private String typeace = "";
-	private boolean vibrate_tools = false;
+	private String typeface = "";
+	private boolean clock_tools_open = false;
 	private boolean internet_checker = false;
-	private MediaPlayer count;
+	private MediaPlayer tasbeh_count_sound;
 	private ArrayList<HashMap<String, Object>> location_map = new ArrayList<>();
 	private ArrayList<String> vibrate_ms_spinner = new ArrayList<>();
 	private Calendar calendar = Calendar.getInstance();
@@ -520,14 +520,14 @@ public class MainActivity extends AppCompatActivity {
 				if (tasbeh_volume) {
 					// A new MediaPlayer is created on every tap and the field keeps only the
 					// latest one; each player is released once its sound has played.
-					count = MediaPlayer.create(getApplicationContext(), R.raw.touch_tasbeh);
-					count.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					tasbeh_count_sound = MediaPlayer.create(getApplicationContext(), R.raw.touch_tasbeh);
+					tasbeh_count_sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer _mediaPlayer) {
 							_mediaPlayer.release();
 						}
 					});
-					count.start();
+					tasbeh_count_sound.start();
 				}
 			}
 		});
@@ -537,8 +537,8 @@ public class MainActivity extends AppCompatActivity {
 		linear18.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if (vibrate_tools) {
-					vibrate_tools = false;
+				if (clock_tools_open) {
+					clock_tools_open = false;
 					setting_clock_tools.setVisibility(View.GONE);
 					// The transition is begun after the visibility change but in the same frame,
 					// so the layout change is still animated.
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
 					animator.start();
 				}
 				else {
-					vibrate_tools = true;
+					clock_tools_open = true;
 					setting_clock_tools.setVisibility(View.VISIBLE);
 					_TransitionManager(main, 250);
 					animator.setTarget(imageview21);
@@ -670,14 +670,14 @@ public class MainActivity extends AppCompatActivity {
 		
 		_get_api_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, final String _param2, HashMap<String, Object> _param3) {
+			public void onResponse(String _tag, final String _response, HashMap<String, Object> _responseHeaders) {
 				location_home_text.setText(location_data.getString("name", ""));
 				header_location_text.setText(location_data.getString("name", ""));
 				// The whole response body replaces the times map, and a body that is no JSON object
 				// gives an empty one; a prayer name missing from the response leaves its TextView
 				// showing the previous value rather than clearing it.
 				try {
-					times = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
+					times = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>(){}.getType());
 				} catch (JsonParseException e) {
 					times = null;
 				}
@@ -701,21 +701,21 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
+			public void onErrorResponse(String _tag, String _message) {
 				
 			}
 		};
 		
 		_net_checker_request_listener = new RequestNetwork.RequestListener() {
 			@Override
-			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
 				// Hidden as soon as any response arrives; the error callback shows it again.
 				internet_status.setVisibility(View.GONE);
 				_TransitionManager(internet_status, 250);
 				_get_times();
 			}
 			@Override
-			public void onErrorResponse(String _param1, String _param2) {
+			public void onErrorResponse(String _tag, String _message) {
 				internet_status.setVisibility(View.VISIBLE);
 				_TransitionManager(internet_status, 250);
 			}
@@ -874,9 +874,9 @@ public class MainActivity extends AppCompatActivity {
 	 * The cast requires the given view to be a LinearLayout; passing any other type throws
 	 * ClassCastException.
 	 */
-	public void _TransitionManager(final View _view, final double _d) {
+	public void _TransitionManager(final View _view, final double _duration) {
 		final AutoTransition transition = new AutoTransition();
-		transition.setDuration((long)_d);
+		transition.setDuration((long)_duration);
 		TransitionManager.beginDelayedTransition((LinearLayout)_view, transition);
 	}
 	
