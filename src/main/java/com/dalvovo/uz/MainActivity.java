@@ -732,9 +732,6 @@ public class MainActivity extends AppCompatActivity {
 			location_data.edit().putString("data", "27").commit();
 			location_data.edit().putString("name", "Тошкент").commit();
 		}
-		if ("".equals("")) {
-			
-		}
 		tasbeh_volume = true;
 		tasbeh_vibrate = true;
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
